@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -55,19 +56,19 @@ public class TouchBlockerService extends Service {
 		// For example, a height of 1920 places the icon at y = 640, a third of the way down.
 		params.y = Consts.height/3;
 		// Default size is width/12 by height/12, for example 90 by 160 on a 1080x1920 screen.
-		myView.getTouchBlockerIcon().getLayoutParams().height=Consts.width/12;
-		myView.getTouchBlockerIcon().getLayoutParams().width=Consts.height/12;
+		myView.getTouchBlockerIcon().getLayoutParams().height=Consts.height/12;
+		myView.getTouchBlockerIcon().getLayoutParams().width=Consts.width/12;
 		if(Consts.size_selection==1){
-			myView.getTouchBlockerIcon().getLayoutParams().height=Consts.width/12;
-			myView.getTouchBlockerIcon().getLayoutParams().width = Consts.height/12;
+			myView.getTouchBlockerIcon().getLayoutParams().height=Consts.height/12;
+			myView.getTouchBlockerIcon().getLayoutParams().width = Consts.width/12;
 			
 		}else if(Consts.size_selection==2){
-			myView.getTouchBlockerIcon().getLayoutParams().height=Consts.width/9;
-			myView.getTouchBlockerIcon().getLayoutParams().width = Consts.height/9;
+			myView.getTouchBlockerIcon().getLayoutParams().height=Consts.height/9;
+			myView.getTouchBlockerIcon().getLayoutParams().width = Consts.width/9;
 			
 		}else if (Consts.size_selection==3){
-			myView.getTouchBlockerIcon().getLayoutParams().height=Consts.width/7;
-			myView.getTouchBlockerIcon().getLayoutParams().width = Consts.height/7;
+			myView.getTouchBlockerIcon().getLayoutParams().height=Consts.height/7;
+			myView.getTouchBlockerIcon().getLayoutParams().width = Consts.width/7;
 		
 		}
 		windowManager.addView(myView, params);
@@ -116,6 +117,11 @@ public class TouchBlockerService extends Service {
 						initialTouchY = event.getRawY();
 						break;
 					case MotionEvent.ACTION_UP:
+						// A release after a drag is consumed, so it does not also click.
+						int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+						if (Math.abs(event.getRawX() - initialTouchX) > slop
+								|| Math.abs(event.getRawY() - initialTouchY) > slop)
+							return true;
 						break;
 					case MotionEvent.ACTION_MOVE:
 
@@ -129,7 +135,7 @@ public class TouchBlockerService extends Service {
 						break;
 					}
 					// Returning false leaves the event unconsumed, so the click listener still
-					// gets a tap.
+					// gets a tap that did not move the icon.
 					return false;
 				}
 			});
@@ -155,12 +161,12 @@ public class TouchBlockerService extends Service {
 			
 			myView.getTouchBlockerIcon().setImageResource(R.drawable.lock);
 			paramsF.flags = (WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD) ;
-			paramsF.flags = (WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			paramsF.flags |= (WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			
 			
 		
 			windowManager.updateViewLayout(myView, paramsF);
-			Toast.makeText(getApplicationContext(), "Your Screen is LOCKED", 100).show();
+			Toast.makeText(getApplicationContext(), "Your Screen is LOCKED", Toast.LENGTH_SHORT).show();
 			Consts.isActive = true;
 			
 			
@@ -178,7 +184,7 @@ public class TouchBlockerService extends Service {
 			param.x = paramsF.x;
 			param.y = paramsF.y;
 			paramsF=param;
-			Toast.makeText(getApplicationContext(), "Your Screen is UNLOCKED", 100).show();
+			Toast.makeText(getApplicationContext(), "Your Screen is UNLOCKED", Toast.LENGTH_SHORT).show();
 			windowManager.updateViewLayout(myView, paramsF);
 			Consts.isActive = false;
 		

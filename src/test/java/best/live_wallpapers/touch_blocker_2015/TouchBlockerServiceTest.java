@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,10 +64,19 @@ public class TouchBlockerServiceTest {
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
-	private static void drag(View icon, float dx, float dy) {
+	// The window follows the finger, so the touch stays at the same point inside the icon.
+	private static void touch(View icon, int action, float rawX, float rawY) {
 		long now = SystemClock.uptimeMillis();
-		icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 60, 0));
-		icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50 + dx, 60 + dy, 0));
+		MotionEvent event = MotionEvent.obtain(now, now, action, rawX, rawY, 0);
+		event.setLocation(5, 5);
+		icon.dispatchTouchEvent(event);
+	}
+
+	private static void drag(View icon, float dx, float dy) {
+		touch(icon, MotionEvent.ACTION_DOWN, 50, 60);
+		touch(icon, MotionEvent.ACTION_MOVE, 50 + dx, 60 + dy);
+		touch(icon, MotionEvent.ACTION_UP, 50 + dx, 60 + dy);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -95,8 +105,8 @@ public class TouchBlockerServiceTest {
 			assertEquals(Consts.height / 3, params.y);
 			ImageView icon = view.getTouchBlockerIcon();
 			assertEquals(GREEN, centreColour(icon));
-			assertEquals(Consts.width / pick[1], icon.getLayoutParams().height);
-			assertEquals(Consts.height / pick[1], icon.getLayoutParams().width);
+			assertEquals(Consts.height / pick[1], icon.getLayoutParams().height);
+			assertEquals(Consts.width / pick[1], icon.getLayoutParams().width);
 		}
 	}
 
@@ -106,13 +116,15 @@ public class TouchBlockerServiceTest {
 		drag(view.getTouchBlockerIcon(), 30, -40);
 		assertEquals(Consts.width + 30, window(view).x);
 		assertEquals(Consts.height / 3 - 40, window(view).y);
+		assertFalse(Consts.isActive);
+		assertEquals(GREEN, centreColour(view.getTouchBlockerIcon()));
 	}
 
 	@Test
 	public void tapLocksThenNextTapUnlocksWhereDragged() {
 		MyView view = overlay(create().get());
 		ImageView icon = view.getTouchBlockerIcon();
-		icon.performClick();
+		drag(icon, 2, 0); // a tap that jitters less than the touch slop still clicks
 		WindowManager.LayoutParams locked = window(view);
 		assertTrue(Consts.isActive);
 		assertEquals(RED, centreColour(icon));
@@ -127,7 +139,7 @@ public class TouchBlockerServiceTest {
 		assertEquals(GREEN, centreColour(icon));
 		assertNotSame(locked, unlocked);
 		assertTrue((unlocked.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
-		assertEquals(Consts.width + 10, unlocked.x);
+		assertEquals(Consts.width + 12, unlocked.x);
 		assertEquals(Consts.height / 3 + 20, unlocked.y);
 		assertEquals("Your Screen is UNLOCKED", ShadowToast.getTextOfLatestToast());
 	}
