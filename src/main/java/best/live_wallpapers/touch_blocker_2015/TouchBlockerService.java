@@ -83,8 +83,8 @@ public class TouchBlockerService extends Service {
 				
 				try {
 					Thread.sleep(1000);
-				} catch (InterruptedException e2) {
-					e2.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 				}
 		});
@@ -145,7 +145,7 @@ public class TouchBlockerService extends Service {
 		myView.getTouchBlockerIcon().setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Flips the global lock state, then update() applies it to the window.
 				if(Consts.isActive==false)
 					Consts.isActive = true;
