@@ -77,7 +77,7 @@ public class TouchBlockerService extends Service {
 		paramsF=params;		
 
 		
-		Thread t = new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				
@@ -87,9 +87,7 @@ public class TouchBlockerService extends Service {
 					e.printStackTrace();
 				}
 				}
-		});
-
-		t.start();
+		}).start();
 
 		try {
 			myView.getTouchBlockerIcon().setOnTouchListener(new View.OnTouchListener() {
@@ -106,9 +104,7 @@ public class TouchBlockerService extends Service {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 
-						long pressTime = System.currentTimeMillis();
-
-						lastPressTime = pressTime;
+						lastPressTime = System.currentTimeMillis();
 						// Saves the window position and the finger position at touch-down. MOVE
 						// events then apply the delta from these.
 						initialX = paramsF.x;
@@ -212,9 +208,7 @@ public class TouchBlockerService extends Service {
 	    builder.setContentIntent(contentIntent);
 	    
 
-	    Notification notification = builder.build();
-		
-	    return notification;
+	    return builder.build();
 	}
 	@Override
 	public void onDestroy() {
